@@ -27,7 +27,8 @@ public class MelmeTix {
 	
 	/**
 	 * Only permissions whose name starts with "exitVM" are refused; every other permission passes,
-	 * because the default checks are never called. The shown code does not install this manager.
+	 * because the default checks are never called. MelmeTixEvaluator installs this manager while
+	 * the tests run.
 	 */
 	public static final SecurityManager noExit = new SecurityManager() {
 		@Override
@@ -172,17 +173,17 @@ public class MelmeTix {
     	// Add all the specified files to the list
     	ArrayList<File> allFiles = new ArrayList<File>();
     	for (String path : required) {
-    		allFiles.add(new File(path));
+    		allFiles.add(new File(path).getAbsoluteFile().toPath().normalize().toFile());
     	}
     	
     	// Add any other files that exist in the directory
     	if (dir != null) {
 	    	File[] contents = dir.listFiles();
 	    	for (File file : contents) {
-	    		// File.contains compares paths as written, not canonical paths. A required file
-	    		// given by a different path form is therefore not recognised here.
+	    		// Paths are compared in normalised absolute form, so a required file given in
+	    		// another path form is still recognised here.
 	    		if (!file.isDirectory() 			// Skip directories
-	    				&& !allFiles.contains(file) // Skip already-specified files
+	    				&& !allFiles.contains(file.getAbsoluteFile().toPath().normalize().toFile()) // Skip already-specified files
 	    				&& !file.getName().startsWith("melmetix") // Skip spec checker files
 	    				&& !file.getName().endsWith(".jar")) { // Skip jar files
 	    			allFiles.add(file);
@@ -236,6 +237,9 @@ public class MelmeTix {
             // add files to be zipped
             final byte[] data = new byte[2048];
             System.out.println("Files in archive:");
+            if (packageDir != null) {
+            	zos.putNextEntry(new ZipEntry(packageDir+"/"));
+            }
             // The first source that cannot be found stops the loop, and the remaining sources are
             // skipped.
             for (String src : sources) {
@@ -271,7 +275,6 @@ public class MelmeTix {
             // associates the file with a ZipEntry
             ZipEntry ze;
             if (packageName!=null) {
-            	zos.putNextEntry(new ZipEntry(packageName+"/"));
             	// Only the bare file name is kept, so directories in src are dropped. For example,
             	// packageDir "hw1" and "src/hw1/A.java" give the entry "hw1/A.java".
             	ze = new ZipEntry(packageName+"/"+in.getName());
