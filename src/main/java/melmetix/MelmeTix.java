@@ -243,8 +243,17 @@ public class MelmeTix {
             // The first source that cannot be found stops the loop, and the remaining sources are
             // skipped.
             for (String src : sources) {
-            	String msg = addSourceFile(src, packageDir, zos, data);
+            	String msg;
+            	try {
+            		msg = addSourceFile(src, packageDir, zos, data);
+            	} catch (IOException e) {
+            		fos.close();
+            		new File(zipName).delete();
+            		throw e;
+            	}
             	if (msg != null) {
+            		fos.close();
+            		new File(zipName).delete();
             		JOptionPane.showMessageDialog(null, msg, "Archive not created", JOptionPane.WARNING_MESSAGE);
             		return false;
             	}
@@ -267,10 +276,9 @@ public class MelmeTix {
         File in = new File(src);
         String errorMessage = null;
         IOException exception = null;
-        try {
+        // creates the streams
+        try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(in))) {
             int byteCount = 0;
-            // creates the streams
-        	BufferedInputStream bis = new BufferedInputStream(new FileInputStream(in));
 
             // associates the file with a ZipEntry
             ZipEntry ze;
