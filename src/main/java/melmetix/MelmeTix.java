@@ -135,10 +135,10 @@ public class MelmeTix {
         // CREATING ZIP
         boolean ok = false;
         try {
-            int opt = javax.swing.JOptionPane.showConfirmDialog(null, 
-                    message+" Create zip file to submit?", "Create zip file", JOptionPane.YES_NO_OPTION); // for "yes" it is 0
-            // 0 is YES_OPTION. Closing the dialog or answering No skips the zip.
-            if (opt==0) {
+            int opt = JOptionPane.showConfirmDialog(null, 
+                    message+" Create zip file to submit?", "Create zip file", JOptionPane.YES_NO_OPTION);
+            // Closing the dialog or answering No skips the zip.
+            if (opt==JOptionPane.YES_OPTION) {
             	System.out.println("2. CREATING ZIP");
             	System.out.println("Choose a *directory* in which to store "+tag+".zip.");
                 ok = MelmeTix.zip(tag, sources, packageDir);
@@ -215,7 +215,7 @@ public class MelmeTix {
     private static boolean zip(String tag, String[] sources, String packageDir) throws IOException {
         final JFileChooser chooser = new JFileChooser(System.getProperty("user.home"));
         chooser.setDialogTitle("Select a DIRECTORY in which to save the zip file");
-        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY); // DIRECTORIES_ONLY
+        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         int result = chooser.showOpenDialog(null);
         if (result==JFileChooser.APPROVE_OPTION) {
             // For example, choosing /home/u with tag "hw1" gives /home/u/hw1.zip.
