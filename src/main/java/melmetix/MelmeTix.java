@@ -278,8 +278,6 @@ public class MelmeTix {
         IOException exception = null;
         // creates the streams
         try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(in))) {
-            int byteCount = 0;
-
             // associates the file with a ZipEntry
             ZipEntry ze;
             if (packageName!=null) {
@@ -294,9 +292,7 @@ public class MelmeTix {
             int read;
             // The file is copied in chunks of data.length bytes, until read returns -1 at end of
             // file.
-            while ((read =
-				    bis.read(data, 0, data.length)) != -1) {
-                byteCount += read;
+            while ((read = bis.read(data, 0, data.length)) != -1) {
                 zos.write(data, 0, read);
             }
             System.out.println(" - "+src);
