@@ -568,9 +568,9 @@ public class SpecChecker {
     	Class<?> cls;
     	try {
     		cls = Class.forName("mini3.DNAStrand");
-    		// Only exactly 1, Modifier.PUBLIC alone, is accepted. Adding final, abstract or any
-    		// other flag makes the class fail.
-    		Assert.assertTrue("The modifiers for class mini3.DNAStrand are not correct. " + getModifierDiff(1, cls.getModifiers()), 1 == cls.getModifiers());
+    		// Only Modifier.PUBLIC alone is accepted. Adding final, abstract or any other flag
+    		// makes the class fail.
+    		Assert.assertTrue("The modifiers for class mini3.DNAStrand are not correct. " + getModifierDiff(Modifier.PUBLIC, cls.getModifiers()), Modifier.PUBLIC == cls.getModifiers());
     	} catch (ClassNotFoundException e) {
     		Assert.fail("A class by the name of mini3.DNAStrand could not be found. Check case, spelling, and that you created your class in the right package.");
     	}
@@ -605,7 +605,7 @@ public class SpecChecker {
     	}
     	// If the constructor was missing, Assert.fail has already thrown, so ctor is not null
     	// here.
-    	Assert.assertTrue("The modifiers for constructor mini3.DNAStrand(java.lang.String) are not correct. " + getModifierDiff(1, ctor.getModifiers()), 1 == ctor.getModifiers());
+    	Assert.assertTrue("The modifiers for constructor mini3.DNAStrand(java.lang.String) are not correct. " + getModifierDiff(Modifier.PUBLIC, ctor.getModifiers()), Modifier.PUBLIC == ctor.getModifiers());
     	exceptions = Arrays.asList(ctor.getExceptionTypes());
     	// An exception class listed here may not appear in the constructor's throws clause. With
     	// an empty list, every declared exception passes. The same pattern repeats for each method
@@ -639,7 +639,7 @@ public class SpecChecker {
     		Assert.fail("You need a toString method in class mini3.DNAStrand taking 0 arguments.");
     	}
     	Assert.assertEquals("Your method toString() in class mini3.DNAStrand has the wrong return type.", String.class, method.getReturnType());
-    	Assert.assertTrue("The modifiers for method toString() in class mini3.DNAStrand are not correct. " + getModifierDiff(1, method.getModifiers()), 1 == method.getModifiers());
+    	Assert.assertTrue("The modifiers for method toString() in class mini3.DNAStrand are not correct. " + getModifierDiff(Modifier.PUBLIC, method.getModifiers()), Modifier.PUBLIC == method.getModifiers());
     	exceptions = Arrays.asList(method.getExceptionTypes());
     	outlawedExceptions = Arrays.asList(new Class[] {});
     	for (Class<?> exception : exceptions) {
@@ -651,7 +651,7 @@ public class SpecChecker {
     		Assert.fail("You need a length method in class mini3.DNAStrand taking 0 arguments.");
     	}
     	Assert.assertEquals("Your method length() in class mini3.DNAStrand has the wrong return type.", int.class, method.getReturnType());
-    	Assert.assertTrue("The modifiers for method length() in class mini3.DNAStrand are not correct. " + getModifierDiff(1, method.getModifiers()), 1 == method.getModifiers());
+    	Assert.assertTrue("The modifiers for method length() in class mini3.DNAStrand are not correct. " + getModifierDiff(Modifier.PUBLIC, method.getModifiers()), Modifier.PUBLIC == method.getModifiers());
     	exceptions = Arrays.asList(method.getExceptionTypes());
     	outlawedExceptions = Arrays.asList(new Class[] {});
     	for (Class<?> exception : exceptions) {
@@ -663,7 +663,7 @@ public class SpecChecker {
     		Assert.fail("You need a matches method in class mini3.DNAStrand taking 2 arguments, having types char, char.");
     	}
     	Assert.assertEquals("Your method matches(char, char) in class mini3.DNAStrand has the wrong return type.", boolean.class, method.getReturnType());
-    	Assert.assertTrue("The modifiers for method matches(char, char) in class mini3.DNAStrand are not correct. " + getModifierDiff(1, method.getModifiers()), 1 == method.getModifiers());
+    	Assert.assertTrue("The modifiers for method matches(char, char) in class mini3.DNAStrand are not correct. " + getModifierDiff(Modifier.PUBLIC, method.getModifiers()), Modifier.PUBLIC == method.getModifiers());
     	exceptions = Arrays.asList(method.getExceptionTypes());
     	outlawedExceptions = Arrays.asList(new Class[] {});
     	for (Class<?> exception : exceptions) {
@@ -675,7 +675,7 @@ public class SpecChecker {
     		Assert.fail("You need a isValid method in class mini3.DNAStrand taking 0 arguments.");
     	}
     	Assert.assertEquals("Your method isValid() in class mini3.DNAStrand has the wrong return type.", boolean.class, method.getReturnType());
-    	Assert.assertTrue("The modifiers for method isValid() in class mini3.DNAStrand are not correct. " + getModifierDiff(1, method.getModifiers()), 1 == method.getModifiers());
+    	Assert.assertTrue("The modifiers for method isValid() in class mini3.DNAStrand are not correct. " + getModifierDiff(Modifier.PUBLIC, method.getModifiers()), Modifier.PUBLIC == method.getModifiers());
     	exceptions = Arrays.asList(method.getExceptionTypes());
     	outlawedExceptions = Arrays.asList(new Class[] {});
     	for (Class<?> exception : exceptions) {
@@ -687,7 +687,7 @@ public class SpecChecker {
     		Assert.fail("You need a letterCount method in class mini3.DNAStrand taking 1 argument, having type char.");
     	}
     	Assert.assertEquals("Your method letterCount(char) in class mini3.DNAStrand has the wrong return type.", int.class, method.getReturnType());
-    	Assert.assertTrue("The modifiers for method letterCount(char) in class mini3.DNAStrand are not correct. " + getModifierDiff(1, method.getModifiers()), 1 == method.getModifiers());
+    	Assert.assertTrue("The modifiers for method letterCount(char) in class mini3.DNAStrand are not correct. " + getModifierDiff(Modifier.PUBLIC, method.getModifiers()), Modifier.PUBLIC == method.getModifiers());
     	exceptions = Arrays.asList(method.getExceptionTypes());
     	outlawedExceptions = Arrays.asList(new Class[] {});
     	for (Class<?> exception : exceptions) {
@@ -699,7 +699,7 @@ public class SpecChecker {
     		Assert.fail("You need a createComplement method in class mini3.DNAStrand taking 0 arguments.");
     	}
     	Assert.assertEquals("Your method createComplement() in class mini3.DNAStrand has the wrong return type.", DNAStrand.class, method.getReturnType());
-    	Assert.assertTrue("The modifiers for method createComplement() in class mini3.DNAStrand are not correct. " + getModifierDiff(1, method.getModifiers()), 1 == method.getModifiers());
+    	Assert.assertTrue("The modifiers for method createComplement() in class mini3.DNAStrand are not correct. " + getModifierDiff(Modifier.PUBLIC, method.getModifiers()), Modifier.PUBLIC == method.getModifiers());
     	exceptions = Arrays.asList(method.getExceptionTypes());
     	outlawedExceptions = Arrays.asList(new Class[] {});
     	for (Class<?> exception : exceptions) {
@@ -711,7 +711,7 @@ public class SpecChecker {
     		Assert.fail("You need a findMaxPossibleMatches method in class mini3.DNAStrand taking 1 argument, having type mini3.DNAStrand.");
     	}
     	Assert.assertEquals("Your method findMaxPossibleMatches(mini3.DNAStrand) in class mini3.DNAStrand has the wrong return type.", int.class, method.getReturnType());
-    	Assert.assertTrue("The modifiers for method findMaxPossibleMatches(mini3.DNAStrand) in class mini3.DNAStrand are not correct. " + getModifierDiff(1, method.getModifiers()), 1 == method.getModifiers());
+    	Assert.assertTrue("The modifiers for method findMaxPossibleMatches(mini3.DNAStrand) in class mini3.DNAStrand are not correct. " + getModifierDiff(Modifier.PUBLIC, method.getModifiers()), Modifier.PUBLIC == method.getModifiers());
     	exceptions = Arrays.asList(method.getExceptionTypes());
     	outlawedExceptions = Arrays.asList(new Class[] {});
     	for (Class<?> exception : exceptions) {
@@ -723,7 +723,7 @@ public class SpecChecker {
     		Assert.fail("You need a countMatchesWithRightShift method in class mini3.DNAStrand taking 2 arguments, having types mini3.DNAStrand, int.");
     	}
     	Assert.assertEquals("Your method countMatchesWithRightShift(mini3.DNAStrand, int) in class mini3.DNAStrand has the wrong return type.", int.class, method.getReturnType());
-    	Assert.assertTrue("The modifiers for method countMatchesWithRightShift(mini3.DNAStrand, int) in class mini3.DNAStrand are not correct. " + getModifierDiff(1, method.getModifiers()), 1 == method.getModifiers());
+    	Assert.assertTrue("The modifiers for method countMatchesWithRightShift(mini3.DNAStrand, int) in class mini3.DNAStrand are not correct. " + getModifierDiff(Modifier.PUBLIC, method.getModifiers()), Modifier.PUBLIC == method.getModifiers());
     	exceptions = Arrays.asList(method.getExceptionTypes());
     	outlawedExceptions = Arrays.asList(new Class[] {});
     	for (Class<?> exception : exceptions) {
@@ -735,7 +735,7 @@ public class SpecChecker {
     		Assert.fail("You need a countMatchesWithLeftShift method in class mini3.DNAStrand taking 2 arguments, having types mini3.DNAStrand, int.");
     	}
     	Assert.assertEquals("Your method countMatchesWithLeftShift(mini3.DNAStrand, int) in class mini3.DNAStrand has the wrong return type.", int.class, method.getReturnType());
-    	Assert.assertTrue("The modifiers for method countMatchesWithLeftShift(mini3.DNAStrand, int) in class mini3.DNAStrand are not correct. " + getModifierDiff(1, method.getModifiers()), 1 == method.getModifiers());
+    	Assert.assertTrue("The modifiers for method countMatchesWithLeftShift(mini3.DNAStrand, int) in class mini3.DNAStrand are not correct. " + getModifierDiff(Modifier.PUBLIC, method.getModifiers()), Modifier.PUBLIC == method.getModifiers());
     	exceptions = Arrays.asList(method.getExceptionTypes());
     	outlawedExceptions = Arrays.asList(new Class[] {});
     	for (Class<?> exception : exceptions) {
@@ -747,7 +747,7 @@ public class SpecChecker {
     		Assert.fail("You need a findMatchesWithRightShift method in class mini3.DNAStrand taking 2 arguments, having types mini3.DNAStrand, int.");
     	}
     	Assert.assertEquals("Your method findMatchesWithRightShift(mini3.DNAStrand, int) in class mini3.DNAStrand has the wrong return type.", String.class, method.getReturnType());
-    	Assert.assertTrue("The modifiers for method findMatchesWithRightShift(mini3.DNAStrand, int) in class mini3.DNAStrand are not correct. " + getModifierDiff(1, method.getModifiers()), 1 == method.getModifiers());
+    	Assert.assertTrue("The modifiers for method findMatchesWithRightShift(mini3.DNAStrand, int) in class mini3.DNAStrand are not correct. " + getModifierDiff(Modifier.PUBLIC, method.getModifiers()), Modifier.PUBLIC == method.getModifiers());
     	exceptions = Arrays.asList(method.getExceptionTypes());
     	outlawedExceptions = Arrays.asList(new Class[] {});
     	for (Class<?> exception : exceptions) {
@@ -759,7 +759,7 @@ public class SpecChecker {
     		Assert.fail("You need a findMatchesWithLeftShift method in class mini3.DNAStrand taking 2 arguments, having types mini3.DNAStrand, int.");
     	}
     	Assert.assertEquals("Your method findMatchesWithLeftShift(mini3.DNAStrand, int) in class mini3.DNAStrand has the wrong return type.", String.class, method.getReturnType());
-    	Assert.assertTrue("The modifiers for method findMatchesWithLeftShift(mini3.DNAStrand, int) in class mini3.DNAStrand are not correct. " + getModifierDiff(1, method.getModifiers()), 1 == method.getModifiers());
+    	Assert.assertTrue("The modifiers for method findMatchesWithLeftShift(mini3.DNAStrand, int) in class mini3.DNAStrand are not correct. " + getModifierDiff(Modifier.PUBLIC, method.getModifiers()), Modifier.PUBLIC == method.getModifiers());
     	exceptions = Arrays.asList(method.getExceptionTypes());
     	outlawedExceptions = Arrays.asList(new Class[] {});
     	for (Class<?> exception : exceptions) {
