@@ -578,7 +578,6 @@ public class SpecChecker {
     	// here before use.
     	cls = Class.forName("mini3.DNAStrand");
     	Arrays.asList(cls.getInterfaces());
-		Field field = null;
 		LinkedList<Field> fields = new LinkedList<Field>();
     	for (Field actual : Class.forName("mini3.DNAStrand").getDeclaredFields()) {
     		fields.add(actual);
